@@ -1,0 +1,7 @@
+package com.ibm.tutorialgallery.internal;
+
+//
+// Implemented by the gallery's servlets; no constant is shared yet.
+//
+public interface GalleryConstants {
+}
