@@ -41,8 +41,7 @@ public class GalleryMenuViewer implements GalleryConstants {
         Locale locale = acceptLanguage == null ? Locale.ROOT
             : Locale.forLanguageTag(acceptLanguage.split("[,;]")[0].trim()); //$NON-NLS-1$
         ResourceBundle labels = ResourceBundle.getBundle(GALLERY_BUNDLE, locale, NO_FALLBACK);
-        StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>") //$NON-NLS-1$
-            .append(labels.getString("title")).append("</title></head><body>\n"); //$NON-NLS-1$ //$NON-NLS-2$
+        StringBuilder html = new StringBuilder(PAGE_START).append(labels.getString("title")).append("</title></head><body>\n"); //$NON-NLS-1$ //$NON-NLS-2$
         appendList(html, forest.getRoots(), labels, page);
         return html.append("</body></html>").toString(); //$NON-NLS-1$
     }

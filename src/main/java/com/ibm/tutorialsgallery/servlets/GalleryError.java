@@ -27,7 +27,7 @@ public class GalleryError extends HttpServlet implements GalleryConstants {
 
         res.setContentType("text/html;charset=UTF-8");
         PrintWriter out = res.getWriter();
-        out.println("<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>Tutorials Gallery</title></head><body>");
+        out.println(PAGE_START + "Tutorials Gallery</title></head><body>");
         out.println("<p>" + messages.getString((String)req.getAttribute("GalleryError")) + "</p>");
         if (errorInfo != null) {
             out.println("<p>" + escape(errorInfo.toString()) + "</p>");
