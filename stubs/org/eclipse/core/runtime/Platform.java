@@ -28,9 +28,6 @@ public final class Platform {
                     name = new Manifest(in).getMainAttributes().getValue("Bundle-SymbolicName"); //$NON-NLS-1$
                 }
                 if (name != null && name.split(";")[0].trim().equals(symbolicName)) { //$NON-NLS-1$
-                    //
-                    // Only loadClass is called of the bundle.
-                    //
                     return (Bundle) Proxy.newProxyInstance(Bundle.class.getClassLoader(), new Class<?>[] { Bundle.class },
                         (proxy, method, args) -> {
                             if (!method.getName().equals("loadClass")) { //$NON-NLS-1$

@@ -3,9 +3,8 @@ package com.ibm.tutorialgallery;
 import org.eclipse.help.ILiveHelpAction;
 
 //
-// The live help action of this plug-in: a help page runs it through
-// GalleryServlet with the id of a gallery entry, and the next request of the
-// gallery navigator opens the gallery at that entry.
+// This plug-in's live help action: the next navigator request opens the
+// gallery at the entry that its string names.
 //
 public class TutorialGalleryAction implements ILiveHelpAction {
 
@@ -37,7 +36,7 @@ public class TutorialGalleryAction implements ILiveHelpAction {
     }
 
     //
-    // The page that the menu's links go to: the navigator, relative to the menu.
+    // The page that the menu's links go to.
     //
     public static String getPage() {
         return "GalleryNavigator"; //$NON-NLS-1$

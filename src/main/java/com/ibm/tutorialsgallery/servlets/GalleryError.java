@@ -39,8 +39,7 @@ public class GalleryError extends HttpServlet implements GalleryConstants {
     }
 
     //
-    // The info object and the exception's message come from the request's
-    // parameters, so they are written as text.
+    // Writes a request's parameter as text.
     //
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
