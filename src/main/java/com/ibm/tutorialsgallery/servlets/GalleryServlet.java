@@ -102,6 +102,13 @@ public class GalleryServlet extends HttpServlet implements GalleryConstants {
             return;            
         }
         //
+        // Actions run on this machine, so only a client on it may start one.
+        //
+        if (!java.net.InetAddress.getByName(req.getRemoteAddr()).isLoopbackAddress()) {
+            res.sendError(HttpServletResponse.SC_FORBIDDEN);
+            return;
+        }
+        //
         // Let's see if the bundle is there and if we can find the class.
         //
         targetBundle = Platform.getBundle(pluginIDStr);

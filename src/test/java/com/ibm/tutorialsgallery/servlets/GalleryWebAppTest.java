@@ -10,6 +10,7 @@ import java.net.URL;
 import java.util.ResourceBundle;
 import java.util.Scanner;
 
+import org.eclipse.jetty.server.LocalConnector;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
@@ -36,9 +37,6 @@ public class GalleryWebAppTest {
         server.stop();
     }
 
-    //
-    // A request in a new session.
-    //
     private static String request(String method, String query, String language) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(server.getURI() + query).openConnection();
         c.setRequestMethod(method);
@@ -77,6 +75,13 @@ public class GalleryWebAppTest {
     public void liveHelpActionOpensTheGalleryAtTheEntryOnce() throws Exception {
         request("POST", "GalleryServlet?pluginID=com.ibm.tutorialgallery&class=com.ibm.tutorialgallery.TutorialGalleryAction&arg=data.jdbc", null);
         assertEquals(204, status);
+        //
+        // A LocalConnector's client has no loopback address.
+        //
+        LocalConnector other = new LocalConnector(server);
+        server.addConnector(other);
+        other.start();
+        assertTrue(other.getResponse("GET /GalleryServlet?pluginID=com.ibm.tutorialgallery&class=com.ibm.tutorialgallery.TutorialGalleryAction HTTP/1.0\r\n\r\n").startsWith("HTTP/1.1 403"));
         String page = "";
         for (long end = System.currentTimeMillis() + 5000; !page.contains("selected") && System.currentTimeMillis() < end;) {
             page = request("GET", "GalleryNavigator", null);
